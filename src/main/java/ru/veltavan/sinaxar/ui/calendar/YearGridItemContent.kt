@@ -1,0 +1,66 @@
+package ru.veltavan.sinaxar.ui.calendar
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import java.time.LocalDate
+import java.time.YearMonth
+
+class YearGridItemContent(
+  private val items: kotlin.collections.List<YearMonth>,
+  private val onOpenMonth: Function1<@ParameterName(name = "month") YearMonth, Unit>,
+  private val yearData: YearData,
+  private val today: LocalDate?,
+  private val selected: LocalDate?,
+  private val onOpenDay: Function1<@ParameterName(name = "date") LocalDate, Unit>
+) {
+  // One month cell: a clickable title, then one row per week with a day cell each (null = blank cell).
+  @Composable
+  operator fun invoke(
+    scope: LazyGridItemScope,
+    index: Int
+  ) {
+    // index comes from the grid and must be within items.
+    val m: YearMonth = items[index]
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+      Text(
+        text = titleRu(m),
+        style = MaterialTheme.typography.labelLarge,
+        fontWeight = FontWeight.SemiBold,
+        color = MaterialTheme.colorScheme.onSurface,
+        modifier = Modifier.clickable { onOpenMonth(m) }.padding(vertical = 4.dp)
+      )
+      for (row: List<LocalDate?> in weeks(m)) {
+        Row {
+          for (d: LocalDate? in row) {
+            // weight(1f) splits the row evenly and aspectRatio(1f) makes each cell square, so
+            // every week row lines up.
+            Box(Modifier.weight(1f).aspectRatio(1f).padding(0.5.dp), contentAlignment = Alignment.Center) {
+              // A null cell still leaves an empty Box, which keeps later days under their weekday
+              // column.
+              if (d != null) {
+                val info: DayInfo = yearData.info(d)
+                // A null today or selected never equals a real date, so no cell is highlighted for
+                // it.
+                val isToday: Boolean = d == today
+                val isSelected: Boolean = d == selected
+                MiniDay(info, isToday, isSelected) { onOpenDay(d) }
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+}

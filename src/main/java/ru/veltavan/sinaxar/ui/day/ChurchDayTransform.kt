@@ -1,0 +1,16 @@
+package ru.veltavan.sinaxar.ui.day
+
+import java.time.LocalDate
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+
+internal suspend fun FlowCollector<Any>.churchDayTransform(
+    model: DayViewModel,
+    pair: Pair<LocalDate, Int>,
+) {
+    val (date, version) = pair
+    // churchDayBlock emits through the inner flow's collector, and emitAll forwards each value
+    // downstream.
+    emitAll(flow { churchDayBlock(model, date, version, this) })
+}
