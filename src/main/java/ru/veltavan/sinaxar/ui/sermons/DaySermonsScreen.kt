@@ -106,7 +106,7 @@ fun DaySermonsScreen(
                         )
                     }
                     // Always the last row, whether or not any events were found.
-                    item { AttributionLine() }
+                    item(content = DaySermonsScreenSingletons.sourceText)
                 }
             }
         }

@@ -66,7 +66,7 @@ fun MySermonsScreen(app: App, onOpen: (id: Long, date: LocalDate?) -> Unit) {
     val sermons by app.db.sermons().observeAll().collectAsStateWithLifecycle(initialValue = emptyList())
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("") }) },
+        topBar = { TopAppBar(title = MySermonsScreensSingletons.myTitleText) },
         floatingActionButton = {
             FloatingActionButton(onClick = { onOpen(0L, LocalDate.now()) }) {
                 // id 0 means a new sermon, dated today.
@@ -79,15 +79,13 @@ fun MySermonsScreen(app: App, onOpen: (id: Long, date: LocalDate?) -> Unit) {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             modifier = Modifier.padding(pad).fillMaxSize(),
         ) {
-            if (sermons.isEmpty()) item {
-                Text("", style = MaterialTheme.typography.bodyMedium)
-            }
+            if (sermons.isEmpty()) item(content = MySermonsScreensSingletons.emptyMessage)
             // Row ids as keys keep each card's state tied to its sermon when the list changes.
             items(sermons, key = { it.id }) { s ->
                 Card(Modifier.fillMaxWidth().clickable { onOpen(s.id, s.date?.let(LocalDate::parse)) }) {
                     Column(Modifier.padding(16.dp)) {
                         Text(s.title.ifBlank { "Без названия" }, fontWeight = FontWeight.SemiBold)
-                        s.date?.let { Muted(fullRu(LocalDate.parse(it))) }
+                        s.date?.let { Muted(LocalDate.parse(it).fullRu()) }
                         // The preview takes at most 400 characters, turns newlines into spaces and
                         // shows up to 3 lines.
                         if (s.text.isNotBlank()) Text(
@@ -148,7 +146,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
         // The keyboard is hidden at once, before the save coroutine runs.
         state.hideKeyboard()
         scope.launch {
-            val text = state.getText()
+            val text = state.text
             // Blank title and text write nothing, so a new sermon gets no row and an existing one
             // keeps its stored row unchanged.
             if (title.isBlank() && text.isBlank()) { onBack(); return@launch }
@@ -159,7 +157,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                     id = currentId, date = sermonDate,
                     title = title.trim(), text = text,
                     updatedAt = System.currentTimeMillis(),
-                    marks = state.getMarks(),
+                    marks = state.marks,
                 ),
             )
             // Only a new sermon (currentId 0) takes the id returned by upsert; an existing id is
@@ -175,7 +173,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(sermonDate?.let { fullRu(LocalDate.parse(it)) } ?: "Проповедь") },
+                title = { Text(sermonDate?.let { LocalDate.parse(it).fullRu() } ?: "Проповедь") },
                 navigationIcon = {
                     IconButton(onClick = ::saveAndExit) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
@@ -191,7 +189,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                             // leading empty lines.
                             putExtra(
                                 Intent.EXTRA_TEXT,
-                                listOf(title, state.getText()).filter { it.isNotBlank() }.joinToString("\n\n"),
+                                listOf(title, state.text).filter { it.isNotBlank() }.joinToString("\n\n"),
                             )
                         }
                         context.startActivity(Intent.createChooser(send, "Поделиться проповедью"))
@@ -207,7 +205,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                                 // Unlinking only clears local state; the row changes on the next
                                 // save.
                                 if (sermonDate != null) DropdownMenuItem(
-                                    text = { Text("") },
+                                    text = MySermonsScreensSingletons.unlinkDateText,
                                     onClick = {
                                         sermonDate = null
                                         showMenu = false
@@ -215,7 +213,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                                 )
                                 // Delete is offered only for a sermon that already has a row.
                                 if (currentId != 0L) DropdownMenuItem(
-                                    text = { Text("") },
+                                    text = MySermonsScreensSingletons.deleteText,
                                     onClick = {
                                         confirmDelete = true
                                         showMenu = false
@@ -241,7 +239,7 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                 onValueChange = { title = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 enabled = loaded,
-                label = { Text("") },
+                label = MySermonsScreensSingletons.topicPlaceholderText,
                 singleLine = false,
             )
             // The editor appears only after state.load has run, so it never shows a half-loaded
@@ -266,11 +264,11 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
                     dao.delete(currentId)
                     onBack()
                 }
-            }) { Text("") }
+            }, content = MySermonsScreensSingletons.deleteButtonText)
         },
         dismissButton = {
-            TextButton(onClick = { confirmDelete = false }) { Text("") }
+            TextButton(onClick = { confirmDelete = false }, content = MySermonsScreensSingletons.cancelButtonText)
         },
-        title = { Text("") },
+        title = MySermonsScreensSingletons.deleteConfirmText,
     )
 }

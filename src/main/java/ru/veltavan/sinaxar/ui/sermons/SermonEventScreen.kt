@@ -58,7 +58,7 @@ fun SermonEventScreen(
         // Reset first, so a refresh shows the spinner instead of the previous list or error.
         state.value = Load.Loading
         // Any failure collapses to one fixed message; the exception itself is not shown.
-        state.value = runCatching { app.calendar.sermonList(url, forceRefresh = attempt > 0) }
+        state.value = runCatching { app.calendar.sermonList(url, refresh = attempt > 0) }
             .fold({ Load.Ok(it) }, { Load.Failed("Не удалось загрузить проповеди.") })
     }
     Scaffold(

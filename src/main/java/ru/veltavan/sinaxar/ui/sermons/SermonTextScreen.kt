@@ -73,10 +73,10 @@ fun SermonTextScreen(
                     style = MaterialTheme.typography.titleLarge,
                 )
             },
-            navigationIcon = { IconButton(onClick = onBack) { BackArrow() } },
+            navigationIcon = { IconButton(onClick = onBack) { SermonTextScreenSingletons.backIcon() } },
             actions = {
-                IconButton(onClick = { attempt++ }) { RefreshIcon() }
-                IconButton(onClick = { onOpenWeb(url, title) }) { ShareIcon() }
+                IconButton(onClick = { attempt++ }) { SermonTextScreenSingletons.refreshIcon() }
+                IconButton(onClick = { onOpenWeb(url, title) }) { SermonTextScreenSingletons.openIcon() }
             },
         )
     }) { padding ->

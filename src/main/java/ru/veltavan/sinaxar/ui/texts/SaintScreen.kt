@@ -62,7 +62,7 @@ fun SaintScreen(
         // Resetting first makes a retry show the spinner instead of the old error.
         state = Load.Loading
         // Повторная попытка идёт в сеть.
-        state = runCatching { app.calendar.saint(uri, forceNetwork = attempt > 0) }.fold(
+        state = runCatching { app.calendar.saint(uri, refresh = attempt > 0) }.fold(
             onSuccess = { Load.Ok(it) },
             onFailure = { Load.Failed("Не удалось загрузить житие.") },
         )

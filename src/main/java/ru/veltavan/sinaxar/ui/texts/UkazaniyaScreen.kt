@@ -95,7 +95,7 @@ fun UkazaniyaScreen(
                 title = {
                     Column {
                         Text("Богослужебные указания", style = MaterialTheme.typography.titleLarge)
-                        Muted(fullRu(current))
+                        Muted(current.fullRu())
                     }
                 },
                 navigationIcon = {
