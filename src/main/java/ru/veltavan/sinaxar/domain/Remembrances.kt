@@ -19,7 +19,7 @@ fun remembrancesFor(date: LocalDate, people: List<PersonWithDates>): List<Rememb
             buildList {
                 if (d.month == date.monthValue && d.day == date.dayOfMonth) add(Remembrance(person, d.type.title))
                 if (person.departed && d.type == MemorialType.DEATH && d.year != null) {
-                    val death = runCatching { LocalDate.of(d.year, d.month, d.day) }.getOrNull() ?: return@buildList
+                    val death = LocalDate.of(d.year, d.month, d.day)
                     for (n in listOf(3, 9, 40)) {
                         if (death.plusDays(n - 1L) == date) add(Remembrance(person, "$n-й день по кончине"))
                     }
