@@ -31,10 +31,10 @@ object AzbykaMenology {
         val def = buckets.mapValues { (_, lists) -> lists.flatten() }
         return Menology(
             // paragraph-0 и paragraph-1 объединяются в один список
-            martyrs = (def[0].orEmpty()) + (def[1].orEmpty()),
+            main = (def[0].orEmpty()) + (def[1].orEmpty()),
             saints = def[2].orEmpty(),
-            others = def[3].orEmpty(),
-            miraculous = def[4].orEmpty(),
+            newMartyrs = def[3].orEmpty(),
+            icons = def[4].orEmpty(),
         )
     }
 

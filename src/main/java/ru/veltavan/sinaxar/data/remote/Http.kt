@@ -38,3 +38,18 @@ internal fun stripHtml(html: String): String = html
     .replace("&amp;", "&")
     .replace(Regex("\\s+"), " ")
     .trim()
+
+/**
+ * Кусок страницы от метки [start] до метки [end] включительно (или до конца страницы);
+ * без метки [start] — пустая строка.
+ */
+internal fun cut(html: String, start: String, end: String): String {
+    val from = html.indexOf(start)
+    if (from < 0) return ""
+    val to = html.indexOf(end, from).let { if (it < 0) html.length else it + end.length }
+    return html.substring(from, to)
+}
+
+/** Содержимое между метками (без них самих); без начальной метки — пусто. */
+internal fun inner(html: String, start: String, end: String): String =
+    cut(html, start, end).removePrefix(start).removeSuffix(end)
