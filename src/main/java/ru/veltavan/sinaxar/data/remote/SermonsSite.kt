@@ -35,7 +35,7 @@ object SermonsSite {
             }.toList()
 
     suspend fun fetchSermonsBlock(eventUrl: String): String =
-        block(eventUrl, "<div class=\"sermons\">", "</div>")
+        fetchBlock(eventUrl, "<div class=\"sermons\">", "</div>")
 
     /** Проповеди по авторам, в порядке страницы. */
     fun parseSermons(block: String): List<Author> =
@@ -47,7 +47,7 @@ object SermonsSite {
         }
 
     suspend fun fetchSermonBlock(url: String): String =
-        block(url, "<article class=\"sermon\">", "</article>")
+        fetchBlock(url, "<article class=\"sermon\">", "</article>")
 
     /** [Sermon.html] — содержимое текста проповеди, как на странице; автора может не быть. */
     fun parseSermon(block: String): Sermon = Sermon(
