@@ -19,7 +19,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
+import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
+
+/** Источник текстов: название, что с него берётся, адрес. */
+private data class Source(val title: String, val what: String, val url: String)
 
 /** Источники текстов, показываемые в окне «О приложении». */
 private val SOURCES = listOf(
