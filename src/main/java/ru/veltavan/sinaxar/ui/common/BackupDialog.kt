@@ -50,14 +50,14 @@ fun BackupDialog(app: App, onDismiss: () -> Unit) {
     var status by remember { mutableStateOf<String?>(null) }
     var restoreFrom by remember { mutableStateOf<Uri?>(null) }
 
-    fun launch(done: String, failed: String, work: suspend () -> Unit) = scope.launch {
+    fun perform(done: String, failed: String, work: suspend () -> Unit) = scope.launch {
         busy = true
         status = runCatching { work() }.fold({ done }, { "$failed: ${it.message}" })
         busy = false
     }
 
     val save = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
-        if (uri != null) launch("Копия сохранена.", "Не удалось сохранить") {
+        if (uri != null) perform("Копия сохранена.", "Не удалось сохранить") {
             withContext(Dispatchers.IO) { resolver.openOutputStream(uri)!!.use { saveBackup(app, it) } }
         }
     }
@@ -87,7 +87,7 @@ fun BackupDialog(app: App, onDismiss: () -> Unit) {
             confirmButton = {
                 TextButton(onClick = {
                     restoreFrom = null
-                    launch("Данные восстановлены.", "Не удалось восстановить") {
+                    perform("Данные восстановлены.", "Не удалось восстановить") {
                         withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { restoreBackup(app, it) } }
                     }
                 }, content = ComposableSingletonsBackupDialog.replaceButtonContent)
