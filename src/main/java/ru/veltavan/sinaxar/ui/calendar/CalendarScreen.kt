@@ -71,7 +71,7 @@ import ru.veltavan.sinaxar.ui.common.Muted
 private val RU = Locale.forLanguageTag("ru")
 private val WEEKDAYS = listOf("Пн", "Вт", "Ср", "Чт", "Пт", "Сб", "Вс")
 
-private fun YearMonth.titleRu(): String {
+internal fun YearMonth.titleRu(): String {
     val name = month.getDisplayName(TextStyle.FULL_STANDALONE, RU)
     return name.replaceFirstChar { it.titlecase(RU) }
 }
@@ -167,7 +167,7 @@ fun CalendarScreen(
 }
 
 // Дни месяца по неделям (с понедельника), пустые ячейки — null
-private fun weeks(month: YearMonth): List<List<LocalDate?>> {
+internal fun weeks(month: YearMonth): List<List<LocalDate?>> {
     // dayOfWeek.value runs from 1 for Monday to 7 for Sunday, so subtracting 1 gives 0 to 6
     // leading blanks. A month starting on a Wednesday gets 2 nulls.
     val first = month.atDay(1).dayOfWeek.value - 1
@@ -268,7 +268,7 @@ private fun DayCell(
         // The second, smaller number is the day of the month by the old style, as the legend note
         // says.
         Text(
-            oldStyle(info.date).dayOfMonth.toString(),
+            info.date.oldStyle().dayOfMonth.toString(),
             fontSize = 10.sp,
             color = when {
                 info.feast?.rank == FeastRank.PASCHA -> MaterialTheme.colorScheme.onPrimary
@@ -423,7 +423,7 @@ private fun YearGrid(
 }
 
 @Composable
-private fun MiniDay(info: DayInfo, today: Boolean, selected: Boolean, onClick: () -> Unit) {
+internal fun MiniDay(info: DayInfo, today: Boolean, selected: Boolean, onClick: () -> Unit) {
     val bg = when {
         info.feast?.rank == FeastRank.PASCHA -> MaterialTheme.colorScheme.primary
         info.fast != null -> info.fast.color()

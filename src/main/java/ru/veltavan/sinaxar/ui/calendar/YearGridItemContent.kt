@@ -35,7 +35,7 @@ class YearGridItemContent(
     val m: YearMonth = items[index]
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
       Text(
-        text = titleRu(m),
+        text = m.titleRu(),
         style = MaterialTheme.typography.labelLarge,
         fontWeight = FontWeight.SemiBold,
         color = MaterialTheme.colorScheme.onSurface,

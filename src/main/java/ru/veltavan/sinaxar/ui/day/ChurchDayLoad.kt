@@ -12,7 +12,7 @@ internal suspend fun FlowCollector<Load<ChurchDay>>.loadChurchDay(
     emit(Load.Loading)
     // Loading is always emitted first; any thrown error becomes this one fixed Failed message, and
     // its cause is dropped.
-    val result = runCatching { model.app.getCalendar().day(date, r > 0) }
+    val result = runCatching { model.app.calendar.day(date, r > 0) }
     val load: Load<ChurchDay> = if (result.isSuccess) {
         Load.Ok(result.getOrThrow())
     } else {

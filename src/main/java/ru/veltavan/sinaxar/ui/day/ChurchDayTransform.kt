@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<Any>.churchDayTransform(
     pair: Pair<LocalDate, Int>,
 ) {
     val (date, version) = pair
-    // churchDayBlock emits through the inner flow's collector, and emitAll forwards each value
+    // loadChurchDay emits through the inner flow's collector, and emitAll forwards each value
     // downstream.
-    emitAll(flow { churchDayBlock(model, date, version, this) })
+    emitAll(flow { loadChurchDay(model, date, version) })
 }

@@ -106,9 +106,9 @@ fun DayScreen(vm: DayViewModel, actions: DayActions) {
             TopAppBar(
                 title = {
                     Column {
-                        Text(fullRu(date), style = MaterialTheme.typography.titleLarge)
+                        Text(date.fullRu(), style = MaterialTheme.typography.titleLarge)
                         Text(
-                            "${weekdayRu(date)} · ${oldStyleRu(date)}",
+                            "${date.weekdayRu()} · ${date.oldStyleRu()}",
                             color = MaterialTheme.colorScheme.outline,
                             style = MaterialTheme.typography.bodySmall,
                         )
@@ -154,18 +154,18 @@ fun DayScreen(vm: DayViewModel, actions: DayActions) {
                     // Labels name the neighbouring days relative to today.
                     TextButton(onClick = { vm.setDate(date.minusDays(1)) }) {
                         Icon(Icons.Filled.ChevronLeft, null)
-                        Text(relativeRu(date.minusDays(1)))
+                        Text(date.minusDays(1).relativeRu())
                     }
                     TextButton(onClick = { vm.setDate(date.plusDays(1)) }) {
-                        Text(relativeRu(date.plusDays(1)))
+                        Text(date.plusDays(1).relativeRu())
                         Icon(Icons.Filled.ChevronRight, null)
                     }
                 }
             }
 
             item {
-                // Both the refresh icon and the retry button call reloadDay.
-                ChurchDaySection(churchDay, date, remembrances, actions, onRetry = vm::reloadDay)
+                // Both the refresh icon and the retry button call refresh.
+                ChurchDaySection(churchDay, date, remembrances, actions, onRetry = vm::refresh)
             }
 
             item {
@@ -621,7 +621,7 @@ private fun TasksSection(vm: DayViewModel, tasks: List<TaskItem>, date: LocalDat
 
     editing?.let { t ->
         TaskDialog(
-            item = t,
+            task = t,
             onDismiss = { editing = null },
             onSave = { updated ->
                 vm.saveTask(updated)

@@ -13,6 +13,6 @@ internal suspend fun FlowCollector<Any>.noteTransform(
         model.db
             .dayNotes()
             .observe(date.toString())
-            .noteMapFlow(date),
+            .let { NoteMapFlow(it, date) },
     )
 }
