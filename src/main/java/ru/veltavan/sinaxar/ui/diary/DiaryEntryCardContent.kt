@@ -23,7 +23,7 @@ import ru.veltavan.sinaxar.ui.common.PhotoThumb
 
 // Card content for one diary entry: date, title, text preview and photo thumbnails
 @Composable
-private fun ColumnScope.DiaryEntryCardContent(entry: DiaryEntry, app: App) = Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+internal fun ColumnScope.DiaryEntryCardContent(entry: DiaryEntry, app: App) = Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 // Same ISO parse as when opening; a malformed date throws during composition.
                 Muted(LocalDate.parse(entry.date).fullRu())
                 // A blank title adds no row at all, so no empty gap appears.

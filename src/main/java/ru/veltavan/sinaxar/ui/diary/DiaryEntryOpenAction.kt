@@ -3,7 +3,7 @@ package ru.veltavan.sinaxar.ui.diary
 import java.time.LocalDate
 import ru.veltavan.sinaxar.data.db.DiaryEntry
 
-private class DiaryEntryOpenAction(private val onOpen: (Long, LocalDate) -> Unit, private val entry: DiaryEntry) : () -> Unit {
+internal class DiaryEntryOpenAction(private val onOpen: (Long, LocalDate) -> Unit, private val entry: DiaryEntry) : () -> Unit {
     /**
      * entry.date must be ISO text like 2024-03-05, or parse throws.
      */
