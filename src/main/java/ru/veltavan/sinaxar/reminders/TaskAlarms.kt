@@ -11,7 +11,7 @@ import ru.veltavan.sinaxar.data.db.TaskItem
 
 /** Напоминания о делах: будильник на время дела минус выбранные минуты. */
 class TaskAlarms(private val context: Context) {
-    private val alarms = context.getSystemService(AlarmManager::class.java)
+    private val alarms = context.getSystemService(AlarmManager::class.java)!!
 
     /**
      * Sets the task's alarm when it is not done and has a time and a reminder still ahead;

@@ -12,15 +12,18 @@ import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.geometry.Offset
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,7 +41,7 @@ class CommonScreensTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
 
     private fun shows(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
@@ -47,12 +50,15 @@ class CommonScreensTest {
         val tasks = app.db.tasks()
         tasks.insert(TaskItem(date = "2025-03-05", text = "Свечи"))
         app.photos.file("a.jpg").writeText("фото")
-        val copy = File(app.cacheDir, "copy.zip")
-        // The picker answers every launch with the same file.
+        // The picker answers every launch with the same document, kept in memory.
+        val copy = Uri.parse("content://picked/copy.zip")
+        val bytes = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(copy, bytes)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(copy) { ByteArrayInputStream(bytes.toByteArray()) }
         val owner = object : ActivityResultRegistryOwner {
             override val activityResultRegistry = object : ActivityResultRegistry() {
                 override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                    dispatchResult(requestCode, Uri.fromFile(copy))
+                    dispatchResult(requestCode, copy)
                 }
             }
         }
