@@ -37,7 +37,6 @@ import ru.veltavan.sinaxar.ui.calendar.CalendarScreen
 import ru.veltavan.sinaxar.ui.common.AboutDialog
 import ru.veltavan.sinaxar.ui.common.BackupDialog
 import ru.veltavan.sinaxar.ui.common.WebScreen
-import ru.veltavan.sinaxar.ui.day.DayActions
 import ru.veltavan.sinaxar.ui.day.DayScreen
 import ru.veltavan.sinaxar.ui.day.DayViewModel
 import ru.veltavan.sinaxar.ui.diary.DiaryEditScreen
@@ -62,8 +61,8 @@ private fun enc(s: String) = Uri.encode(s)
 /**
  * Used by the about dialog, which sits outside the NavHost and only has the controller.
  */
-private fun NavController.openWeb(url: String, title: String) {
-    navigate("web?url=${enc(url)}&title=${enc(title)}")
+fun openWeb(nav: NavController, url: String, title: String) {
+    nav.navigate("web?url=${enc(url)}&title=${enc(title)}")
 }
 
 /**
@@ -82,8 +81,10 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
     val vm: DayViewModel = viewModel { DayViewModel(app) }
 
     // These are saveable so an open dialog survives configuration changes.
-    var backupOpen by rememberSaveable { mutableStateOf(false) }
-    var aboutOpen by rememberSaveable { mutableStateOf(false) }
+    val backupState = rememberSaveable { mutableStateOf(false) }
+    val aboutState = rememberSaveable { mutableStateOf(false) }
+    var backupOpen by backupState
+    var aboutOpen by aboutState
 
     // Внешний запрос открыть день: выставляем дату, переключаемся на вкладку Day и сбрасываем запрос.
     val pendingDate by openDate.collectAsStateWithLifecycle()
@@ -134,35 +135,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 .consumeWindowInsets(bottomPadding),
         ) {
             composable(Tab.Day.route) {
-                val dayActions = object : DayActions {
-                    override fun onNavigateToCalendar(date: LocalDate) {
-                        // LocalDate.toString gives ISO-8601 text (yyyy-MM-dd), which the date
-                        // routes read back with LocalDate.parse. Any other format makes parse
-                        // throw.
-                        navController.navigate("calendar/$date")
-                    }
-
-                    override fun onNavigateToUkazaniya(date: LocalDate) {
-                        navController.navigate("ukazaniya/$date")
-                    }
-
-                    override fun onNavigateToHymns(date: LocalDate) {
-                        navController.navigate("hymns/$date")
-                    }
-
-                    override fun onNavigateToDaySermons(date: LocalDate) {
-                        navController.navigate("daySermons/$date")
-                    }
-
-                    override fun onOpenBackup() {
-                        backupOpen = true
-                    }
-
-                    override fun onOpenAbout() {
-                        aboutOpen = true
-                    }
-                }
-                DayScreen(vm, dayActions)
+                DayScreen(vm, SinaxarDayActions(navController, backupState, aboutState))
             }
 
             // The date suffix is added only when a date exists, so a null date falls back to the
@@ -180,7 +153,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
             composable(Tab.People.route) {
                 PeopleScreen(
                     app = app,
-                    onOpenPerson = { id -> navController.navigate("person/$id") },
+                    onOpen = { id -> navController.navigate("person/$id") },
                     onOpenDay = { date -> vm.setDate(date); navController.selectTab(Tab.Day) },
                 )
             }
@@ -198,8 +171,8 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 // screen redraws with that date.
                 CalendarScreen(
                     app = app,
-                    initialDate = java.time.LocalDate.parse(date),
-                    onPick = {
+                    selected = java.time.LocalDate.parse(date),
+                    onOpenDay = {
                         vm.setDate(it)
                         navController.popBackStack()
                     },
@@ -357,7 +330,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
             // The id is declared LongType, so a non-numeric segment will not match this route.
             composable(route = "person/{id}", arguments = listOf(navArgument("id") { type = NavType.LongType })) { entry ->
                 val id = entry.arguments?.getLong("id") ?: 0L
-                PersonEditScreen(app = app, personId = id, onBack = { navController.popBackStack() })
+                PersonEditScreen(app = app, id = id, onBack = { navController.popBackStack() })
             }
         }
     }
@@ -369,7 +342,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
     }
     if (aboutOpen) {
         AboutDialog(
-            onOpenUrl = { url, title -> navController.openWeb(url, title) },
+            onOpenWeb = { url, title -> openWeb(navController, url, title) },
         ) { aboutOpen = false }
     }
 }
