@@ -11,11 +11,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import java.time.LocalDate
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.veltavan.sinaxar.domain.fullRu
 import ru.veltavan.sinaxar.reminders.EXTRA_OPEN_DATE
 import ru.veltavan.sinaxar.stubs.StubSites
 
@@ -29,11 +31,14 @@ class MainActivityTest {
     private fun tab(label: String) = rule.onNode(hasText(label) and isSelectable()).performClick()
 
     @Test
-    fun startsOnTheDayTabOpensEachScreenAndANotificationsDay() {
+    fun startsOnTodayOpensANotificationsDayAndEachScreen() {
         StubSites.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, dayIntent("2025-01-07")).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        rule.onNodeWithText(LocalDate.now().fullRu()).assertIsDisplayed()
+        // A notification's tap hands its day to the running activity.
+        activity.newIntent(dayIntent("2025-01-07"))
         rule.waitUntil(10_000) {
-            rule.onAllNodesWithText("Рождество Господа", substring = true).fetchSemanticsNodes().isNotEmpty()
+            rule.onAllNodesWithText("Святки", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
         rule.onNodeWithText("7 января 2025 г.").assertIsDisplayed()
 
@@ -54,8 +59,5 @@ class MainActivityTest {
             activity.get().onBackPressedDispatcher.onBackPressed()
             rule.onNodeWithText("7 января 2025 г.").assertIsDisplayed()
         }
-
-        activity.newIntent(dayIntent("2025-01-10"))
-        rule.onNodeWithText("10 января 2025 г.").assertIsDisplayed()
     }
 }

@@ -143,7 +143,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
             composable(Tab.Sermons.route) {
                 MySermonsScreen(
                     app = app,
-                    onOpenSermon = { id, date ->
+                    onOpen = { id, date ->
                         val suffix = date?.let { "?date=$it" } ?: ""
                         navController.navigate("sermon/$id$suffix")
                     },
@@ -263,7 +263,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                     url = url,
                     title = title,
                     onBack = { navController.popBackStack() },
-                    onOpenReading = { u, t ->
+                    onOpen = { u, t ->
                         navController.navigate("sermonText?url=${enc(u)}&title=${enc(t)}")
                     },
                 )
@@ -302,8 +302,8 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 val date = entry.arguments?.getString("date")?.let { java.time.LocalDate.parse(it) }
                 SermonEditScreen(
                     app = app,
-                    sermonId = id,
-                    initialDate = date,
+                    id = id,
+                    date = date,
                     onBack = { navController.popBackStack() },
                 )
             }
