@@ -520,14 +520,14 @@ private fun RemembrancesBlock(remembrances: List<Remembrance>, actions: DayActio
 private fun NotesSection(note: String?, date: LocalDate, onChange: (String) -> Unit) {
     SectionCard("Мои богослужебные пометки") {
         // Null means no note has arrived yet for this date. The field stays disabled until then,
-        // so typing cannot start before the stored text replaces it. Both states are keyed by
-        // date, so switching days starts over.
+        // so typing cannot start before the stored text replaces it. Both states and the effect
+        // below are keyed by date, so switching days starts over.
         var text by rememberSaveable(date) { mutableStateOf<String?>(null) }
         // The last value taken from storage. The field counts as unedited while it still equals
         // this.
         var synced by rememberSaveable(date) { mutableStateOf<String?>(null) }
         // Подхватываем сохранённую пометку, пока её не правили локально.
-        LaunchedEffect(note) {
+        LaunchedEffect(date, note) {
             // Adopt the stored note only when the field was never filled, is unchanged since the
             // last sync, or already equals it. Otherwise the user's in-progress edits are kept,
             // and an echo of an older save cannot overwrite newer typing.

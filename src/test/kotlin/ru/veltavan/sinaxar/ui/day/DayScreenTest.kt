@@ -118,6 +118,22 @@ class DayScreenTest {
     }
 
     @Test
+    fun notesFieldOpensAfterSwitchingBetweenDaysWithoutNotes() {
+        val next = plain.plusDays(1)
+        show(plain)
+        until { rule.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().size == 2 }
+        // The new day and its (equal, empty) note reach the screen in the same frame.
+        rule.mainClock.autoAdvance = false
+        vm.setDate(next)
+        until { vm.note.value?.first == next }
+        rule.mainClock.advanceTimeByFrame()
+        rule.mainClock.autoAdvance = true
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Полиелей")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        stored({ app.db.dayNotes().observe("$next").first()?.text }, "Полиелей")
+    }
+
+    @Test
     fun laterTypingCancelsThePendingSave() {
         val looper = shadowOf(Looper.getMainLooper())
         vm.setDate(plain)
