@@ -60,11 +60,8 @@ object AzbykaTexts {
     }
 
     /** Блок жития со страницы святого; страница без него — ошибка, а не пустое житие. */
-    suspend fun fetchSaintBlock(uri: String): String {
-        val url = saintUrl(uri)
-        return cut(httpGet(url), "<article class=\"saint\">", "</article>")
-            .ifEmpty { throw IllegalStateException("Нет жития: $url") }
-    }
+    suspend fun fetchSaintBlock(uri: String): String =
+        fetchBlock(saintUrl(uri), "<article class=\"saint\">", "</article>")
 
     fun parseSaint(block: String): SaintLife {
         val books = Regex(

@@ -53,3 +53,7 @@ internal fun cut(html: String, start: String, end: String): String {
 /** Содержимое между метками (без них самих); без начальной метки — пусто. */
 internal fun inner(html: String, start: String, end: String): String =
     cut(html, start, end).removePrefix(start).removeSuffix(end)
+
+/** Загрузить страницу и вырезать блок; страница без блока — ошибка, в кэш не идёт. */
+internal suspend fun fetchBlock(url: String, start: String, end: String): String =
+    cut(httpGet(url), start, end).ifEmpty { throw IllegalStateException("Нет данных: $url") }

@@ -63,8 +63,4 @@ object SermonsSite {
     private val LINK = Regex("""<a href="([^"]+)">(.*?)</a>""", RegexOption.DOT_MATCHES_ALL)
 
     private fun absolute(href: String) = if (href.startsWith("/")) Sites.sermons + href else href
-
-    /** Загрузить страницу и вырезать блок; страница без блока — ошибка, в кэш не идёт. */
-    private suspend fun fetchBlock(url: String, start: String, end: String): String =
-        cut(httpGet(url), start, end).ifEmpty { throw IllegalStateException("Нет данных: $url") }
 }
