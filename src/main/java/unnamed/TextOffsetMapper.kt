@@ -73,9 +73,9 @@ class TextOffsetMapper : TextOffsetBase() {
     }
 
     fun getLineEnd(lineIndex: Int, adjacentLineDirection: TextDirection): Int {
-        val direction = layoutResult.getDirection(layoutResult.getLineForOffset(lineIndex))
+        val direction = layoutResult.getDirection(layoutResult.layout.getLineStart(lineIndex))
         if (adjacentLineDirection != direction) {
-            return layoutResult.getLineForOffset(lineIndex)
+            return layoutResult.layout.getLineStart(lineIndex)
         }
         // With visibleEnd false the end is exclusive, so subtracting 1 gives the line's last
         // offset.

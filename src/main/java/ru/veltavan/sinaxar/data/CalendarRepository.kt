@@ -1,6 +1,7 @@
 package ru.veltavan.sinaxar.data
 
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import ru.veltavan.sinaxar.data.db.AppDatabase
@@ -137,6 +138,8 @@ class CalendarRepository(
             val text = fetch()
             store(key, text)
             text
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // If loading fails, the saved copy is returned even when refresh was asked for. The
             // error is rethrown only when nothing is stored under the key.

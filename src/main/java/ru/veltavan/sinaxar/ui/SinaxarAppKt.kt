@@ -200,7 +200,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                     uri = uri,
                     onBack = { navController.popBackStack() },
                     onOpenSaint = { u ->
-                        navController.navigate("saint/$u")
+                        navController.navigate("saint/${enc(u)}")
                     },
                     onOpenWeb = { url, title ->
                         navController.navigate("web?url=${enc(url)}&title=${enc(title)}")
@@ -214,7 +214,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                     app = app,
                     date = java.time.LocalDate.parse(date),
                     onBack = { navController.popBackStack() },
-                    onOpenSaint = { uri -> navController.navigate("saint/$uri") },
+                    onOpenSaint = { uri -> navController.navigate("saint/${enc(uri)}") },
                     onOpenWeb = { url, title ->
                         navController.navigate("web?url=${enc(url)}&title=${enc(title)}")
                     },

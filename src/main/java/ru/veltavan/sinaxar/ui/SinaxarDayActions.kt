@@ -1,5 +1,6 @@
 package ru.veltavan.sinaxar.ui
 
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import java.time.LocalDate
@@ -30,7 +31,7 @@ class SinaxarDayActions(
     override fun openDiary(id: Long, date: LocalDate) { nav.navigate("diaryEntry/$id?date=$date") }
     override fun openPerson(id: Long) { nav.navigate("person/$id") }
     override fun openHymns(date: LocalDate) { nav.navigate("hymns/$date") }
-    override fun openSaint(uri: String) { nav.navigate("saint/$uri") }
+    override fun openSaint(uri: String) { nav.navigate("saint/${Uri.encode(uri)}") }
     /**
      * Backup and about only raise their state flags and push no route.
      */

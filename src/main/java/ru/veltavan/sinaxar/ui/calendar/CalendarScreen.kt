@@ -358,13 +358,10 @@ private fun fastPeriods(month: YearMonth): List<Triple<Fast, LocalDate, LocalDat
 private fun Legend() {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         listOf(
-            MaterialTheme.colorScheme.primary to "двунадесятый",
-            MaterialTheme.colorScheme.error to "великий праздник",
-            MaterialTheme.colorScheme.tertiary to "праздник БМ",
+            MaterialTheme.colorScheme.primary to "праздник",
             MaterialTheme.colorScheme.onSurface to "память",
             MaterialTheme.colorScheme.tertiary to "день поминовения",
-            MaterialTheme.colorScheme.primary to "остальное"
-        ).forEach { (c, label) ->
+        ).plus(Fast.entries.map { it.color() to it.title }).forEach { (c, label) ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Dot(c)
                 Spacer(Modifier.width(4.dp))

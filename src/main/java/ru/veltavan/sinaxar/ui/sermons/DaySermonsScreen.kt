@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import ru.veltavan.sinaxar.App
 import ru.veltavan.sinaxar.data.remote.SermonsSite
 import ru.veltavan.sinaxar.domain.fullRu
@@ -59,6 +60,7 @@ fun DaySermonsScreen(
         // Any failure, whatever its kind, becomes the same fixed message. The exception itself is
         // not shown.
         state = try { Load.Ok(app.calendar.sermonEvents(date, attempt > 0)) }
+        catch (e: CancellationException) { throw e }
         catch (e: Throwable) { Load.Failed("Не удалось загрузить подборку проповедей.") }
     }
 

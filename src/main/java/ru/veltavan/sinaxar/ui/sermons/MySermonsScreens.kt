@@ -125,6 +125,8 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
     // Plain remember: the menu and the delete dialog close after recreation.
     var showMenu by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
+    // Set by the first back, so a second quick one neither saves again nor leaves twice.
+    var leaving by remember { mutableStateOf(false) }
 
     LaunchedEffect(id) {
         // loaded survives recreation, so the stored title and text are not reloaded over the
@@ -143,6 +145,8 @@ fun SermonEditScreen(app: App, id: Long, date: LocalDate?, onBack: () -> Unit) {
 
     // Системное «Назад» и стрелка в TopBar прячут клавиатуру, сохраняют проповедь и закрывают экран.
     fun saveAndExit() {
+        if (leaving) return
+        leaving = true
         // The keyboard is hidden at once, before the save coroutine runs.
         state.hideKeyboard()
         scope.launch {

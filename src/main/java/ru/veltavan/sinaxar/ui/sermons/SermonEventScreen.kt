@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import ru.veltavan.sinaxar.App
 import ru.veltavan.sinaxar.data.remote.SermonsSite
 import ru.veltavan.sinaxar.ui.day.Load
@@ -59,7 +60,7 @@ fun SermonEventScreen(
         state.value = Load.Loading
         // Any failure collapses to one fixed message; the exception itself is not shown.
         state.value = runCatching { app.calendar.sermonList(url, refresh = attempt > 0) }
-            .fold({ Load.Ok(it) }, { Load.Failed("Не удалось загрузить проповеди.") })
+            .fold({ Load.Ok(it) }, { if (it is CancellationException) throw it; Load.Failed("Не удалось загрузить проповеди.") })
     }
     Scaffold(
         topBar = {

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CancellationException
 import ru.veltavan.sinaxar.App
 import ru.veltavan.sinaxar.data.remote.SermonsSite
 import ru.veltavan.sinaxar.ui.common.Muted
@@ -57,6 +58,8 @@ fun SermonTextScreen(
         state = try {
             // The first load passes false here; every refresh or retry passes true.
             Load.Ok(app.calendar.sermon(url, attempt > 0))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // The exception's details are dropped; the user always sees this one message.
             Load.Failed("Не удалось загрузить текст.")

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ru.veltavan.sinaxar.App
 import ru.veltavan.sinaxar.data.remote.AzbykaCalendar
@@ -93,11 +94,13 @@ fun HymnsScreen(
 	LaunchedEffect(date, reload) {
 		hymns = Load.Loading
 		hymns = try { Load.Ok(app.calendar.hymns(date, reload > 0)) }
+		catch (e: CancellationException) { throw e }
 		catch (e: Throwable) { Load.Failed("Не удалось загрузить тропари. Проверьте интернет.") }
 	}
 	// Keyed only on date, so the refresh button and retry reload hymns but never the saints list.
 	LaunchedEffect(date) {
 		day = try { Load.Ok(app.calendar.day(date)) }
+		catch (e: CancellationException) { throw e }
 		catch (e: Throwable) { Load.Failed("Не удалось загрузить святых дня.") }
 	}
 	Scaffold(

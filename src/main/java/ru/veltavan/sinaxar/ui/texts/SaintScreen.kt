@@ -38,6 +38,7 @@ import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CancellationException
 import ru.veltavan.sinaxar.App
 import ru.veltavan.sinaxar.data.remote.AzbykaTexts
 import ru.veltavan.sinaxar.ui.common.Muted
@@ -64,7 +65,7 @@ fun SaintScreen(
         // Повторная попытка идёт в сеть.
         state = runCatching { app.calendar.saint(uri, refresh = attempt > 0) }.fold(
             onSuccess = { Load.Ok(it) },
-            onFailure = { Load.Failed("Не удалось загрузить житие.") },
+            onFailure = { if (it is CancellationException) throw it; Load.Failed("Не удалось загрузить житие.") },
         )
     }
     // Stays empty until the life loads, so the title falls back to "Житие" and the web action

@@ -95,12 +95,15 @@ class CalendarScreenTest {
         rule.onNodeWithText("Успенский пост: 14 августа — 27 августа", substring = true).assertExists()
         rule.onNodeWithText("Преображение Господне").assertExists()
         // Wednesdays and Fridays colour the grid but stay out of the summary.
-        rule.onNodeWithText("Среда и пятница", substring = true).assertDoesNotExist()
+        rule.onNodeWithText("Среда и пятница:", substring = true).assertDoesNotExist()
         rule.onNodeWithText("›").performClick()
         rule.onNodeWithText("Однодневный пост: 11 сентября", substring = true).assertExists()
         rule.onNodeWithText("Однодневный пост: 27 сентября", substring = true).assertExists()
         rule.onNodeWithText("›").performClick()
         rule.onNodeWithText("›").performClick()
         rule.onNodeWithText("Рождественский пост: 28 ноября — 30 ноября", substring = true).assertExists()
+        // The year's legend tells the fasts' colours apart.
+        rule.onNodeWithText("Год").performClick()
+        rule.onNodeWithText("Великий пост").assertExists()
     }
 }

@@ -99,7 +99,9 @@ class SermonsScreensTest {
         rule.onNode(hasSetTextAction()).performTextInput("О мире")
         rule.runOnUiThread { editor().run { setText("Мир вам всем"); setSelection(0, 3) } }
         rule.onNodeWithContentDescription("Жирный").performClick()
-        back()
+        // Two quick backs save the new sermon once.
+        rule.runOnUiThread { repeat(2) { rule.activity.onBackPressedDispatcher.onBackPressed() } }
+        rule.waitUntil(20_000) { open == null }
         val today = LocalDate.now()
         shows(today.fullRu())
         shows("Мир вам всем")

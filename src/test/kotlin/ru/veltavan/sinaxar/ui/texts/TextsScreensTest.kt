@@ -12,7 +12,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -24,9 +26,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.veltavan.sinaxar.App
+import ru.veltavan.sinaxar.data.db.CachedDay
+import ru.veltavan.sinaxar.data.remote.Sites
 import ru.veltavan.sinaxar.stubs.StubSites
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +134,46 @@ class TextsScreensTest {
         assertTrue(rule.onAllNodes(hasText("Мученика Индиса")).fetchSemanticsNodes().isEmpty())
         rule.onNodeWithText("Преподобный Симон Мироточивый").performClick()
         assertEquals("simon-mirotochivyj", saint)
+    }
+
+    @Test
+    fun hymnsRefreshedWhileTheFirstLoadHangsShowTheRefreshedLoad() {
+        val stub = StubSites.start()
+        // No menology page load of its own: the day page is asked for by the hymns alone.
+        runBlocking { app.db.cachedDays().put(CachedDay("menology:2025-01-07", "", 0, 0)) }
+        val asked = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        var first = true
+        // The site, whose first answer for the day page waits until released.
+        val slow = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val held = ex.requestURI.path == "/days/2025-01-07" && first.also { first = false }
+                if (held) { asked.countDown(); release.await() }
+                val body = URL(stub + ex.requestURI).readBytes()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+                ex.close()
+                if (held) answered.countDown()
+            }
+            start()
+        }
+        Sites.base = "http://127.0.0.1:${slow.address.port}"
+        rule.setContent { HymnsScreen(app, LocalDate.of(2025, 1, 7), onBack = {}, onOpenSaint = {}, onOpenWeb = { _, _ -> }) }
+        rule.waitUntil(20_000) { asked.count == 0L }
+        // The top bar's buttons: back, refresh, the site.
+        rule.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription("Показать перевод")))[1].performClick()
+        shows("Тропарь праздника, глас 4")
+        release.countDown()
+        answered.await()
+        // The held load ends while the refreshed one is shown.
+        Thread.sleep(500)
+        rule.mainClock.advanceTimeBy(1000)
+        assertTrue(rule.onAllNodes(hasText("Не удалось загрузить тропари", substring = true)).fetchSemanticsNodes().isEmpty())
+        shows("Тропарь праздника, глас 4")
+        slow.stop(0)
+        Sites.base = stub
     }
 
     @Test
