@@ -11,12 +11,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import java.net.URL
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.veltavan.sinaxar.data.db.CachedDay
 import ru.veltavan.sinaxar.domain.fullRu
 import ru.veltavan.sinaxar.reminders.EXTRA_OPEN_DATE
 import ru.veltavan.sinaxar.stubs.StubSites
@@ -59,5 +62,27 @@ class MainActivityTest {
             activity.get().onBackPressedDispatcher.onBackPressed()
             rule.onNodeWithText("7 января 2025 г.").assertIsDisplayed()
         }
+    }
+
+    @Test
+    fun aSaintWhoseUriHoldsASlashOpensItsLife() {
+        val site = StubSites.start()
+        val uri = "simon/mirotochivyj"
+        // The day names the saint by that uri; the day (without its menology) and the life come from the cache.
+        runBlocking {
+            val cache = ApplicationProvider.getApplicationContext<App>().db.cachedDays()
+            cache.put(CachedDay("menology:2025-01-10", "", 0, 0))
+            cache.put(CachedDay("2025-01-10", URL("$site/days/api/2025-01-10.json").readText().replace("simon-mirotochivyj", uri), 0, 0))
+            cache.put(CachedDay("saint:$uri", URL("$site/days/sv-simon-mirotochivyj").readText(), 0, 0))
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().newIntent(dayIntent("2025-01-10"))
+        fun shows(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        shows("Мучеников 20 000")
+        rule.onNodeWithText("Тропари и кондаки").performScrollTo().performClick()
+        shows("Жития")
+        rule.onNodeWithText("Жития").performClick()
+        shows("Преподобный Симон Мироточивый")
+        rule.onNodeWithText("Преподобный Симон Мироточивый").performClick()
+        shows("Основатель обители Симонопетра")
     }
 }
