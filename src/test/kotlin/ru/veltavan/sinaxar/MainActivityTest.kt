@@ -31,6 +31,9 @@ class MainActivityTest {
     private fun dayIntent(date: String) =
         Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(EXTRA_OPEN_DATE, date)
 
+    private fun shows(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
     private fun tab(label: String) = rule.onNode(hasText(label) and isSelectable()).performClick()
 
     @Test
@@ -40,9 +43,7 @@ class MainActivityTest {
         rule.onNodeWithText(LocalDate.now().fullRu()).assertIsDisplayed()
         // A notification's tap hands its day to the running activity.
         activity.newIntent(dayIntent("2025-01-07"))
-        rule.waitUntil(10_000) {
-            rule.onAllNodesWithText("Святки", substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        shows("Святки")
         rule.onNodeWithText("7 января 2025 г.").assertIsDisplayed()
 
         tab("Проповеди")
@@ -76,7 +77,6 @@ class MainActivityTest {
             cache.put(CachedDay("saint:$uri", URL("$site/days/sv-simon-mirotochivyj").readText(), 0, 0))
         }
         Robolectric.buildActivity(MainActivity::class.java).setup().newIntent(dayIntent("2025-01-10"))
-        fun shows(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         shows("Мучеников 20 000")
         rule.onNodeWithText("Тропари и кондаки").performScrollTo().performClick()
         shows("Жития")
