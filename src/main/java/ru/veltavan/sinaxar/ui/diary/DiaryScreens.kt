@@ -100,7 +100,7 @@ fun DiaryScreen(app: App, onOpenEntry: (id: Long, date: LocalDate) -> Unit) {
             items(
                 entries.size,
                 key = DiaryItemKey({ (it as DiaryEntry).id }, entries),
-                contentType = DiaryItemContentType(DiaryScreenItemsDefault1, entries),
+                contentType = DiaryItemContentType(DiaryNullContentType, entries),
             ) { index ->
                 val entry = entries[index]
                 Card(Modifier.fillMaxWidth().clickable(onClick = DiaryEntryOpenAction(onOpenEntry, entry))) {
