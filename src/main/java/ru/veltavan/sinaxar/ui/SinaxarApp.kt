@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -70,7 +71,7 @@ fun openWeb(nav: NavController, url: String, title: String) {
  * backup and about dialogs.
  */
 @Composable
-fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
+fun SinaxarApp(app: App, openDate: MutableStateFlow<LocalDate?>) {
     val navController = rememberNavController()
     val backStack by navController.currentBackStackEntryAsState()
     val currentRoute = backStack?.destination?.route
@@ -101,7 +102,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
         }
     }
 
-    androidx.compose.material3.Scaffold(
+    Scaffold(
         bottomBar = {
             if (Tab.entries.any { it.route == currentRoute }) {
                 // The bar is drawn only while a tab route is current; detail screens such as
@@ -171,7 +172,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 // screen redraws with that date.
                 CalendarScreen(
                     app = app,
-                    selected = java.time.LocalDate.parse(date),
+                    selected = LocalDate.parse(date),
                     onOpenDay = {
                         vm.setDate(it)
                         navController.popBackStack()
@@ -185,7 +186,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
             composable("ukazaniya/{date}") { backStackEntry ->
                 val date = backStackEntry.arguments?.getString("date")
                 UkazaniyaScreen(
-                    date = java.time.LocalDate.parse(date),
+                    date = LocalDate.parse(date),
                     onBack = { navController.popBackStack() },
                     onOpenWeb = { url, title ->
                         navController.navigate("web?url=${enc(url)}&title=${enc(title)}")
@@ -212,7 +213,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 val date = backStackEntry.arguments?.getString("date")
                 HymnsScreen(
                     app = app,
-                    date = java.time.LocalDate.parse(date),
+                    date = LocalDate.parse(date),
                     onBack = { navController.popBackStack() },
                     onOpenSaint = { uri -> navController.navigate("saint/${enc(uri)}") },
                     onOpenWeb = { url, title ->
@@ -241,7 +242,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 val date = entry.arguments?.getString("date")
                 DaySermonsScreen(
                     app = app,
-                    date = java.time.LocalDate.parse(date),
+                    date = LocalDate.parse(date),
                     onBack = { navController.popBackStack() },
                     onOpenEvent = { url, title ->
                         navController.navigate("event?url=${enc(url)}&title=${enc(title)}")
@@ -299,7 +300,7 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
                 ),
             ) { entry ->
                 val id = entry.arguments?.getLong("id") ?: 0L
-                val date = entry.arguments?.getString("date")?.let { java.time.LocalDate.parse(it) }
+                val date = entry.arguments?.getString("date")?.let { LocalDate.parse(it) }
                 SermonEditScreen(
                     app = app,
                     id = id,
@@ -317,8 +318,8 @@ fun SinaxarApp(app: App, openDate: MutableStateFlow<java.time.LocalDate?>) {
             ) { entry ->
                 val id = entry.arguments?.getLong("id") ?: 0L
                 // Without a date argument, a diary entry starts on today's date.
-                val date = entry.arguments?.getString("date")?.let { java.time.LocalDate.parse(it) }
-                    ?: java.time.LocalDate.now()
+                val date = entry.arguments?.getString("date")?.let { LocalDate.parse(it) }
+                    ?: LocalDate.now()
                 DiaryEditScreen(
                     app = app,
                     entryId = id,

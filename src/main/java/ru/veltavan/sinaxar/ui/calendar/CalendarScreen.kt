@@ -51,6 +51,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.TextStyle
@@ -221,7 +222,7 @@ private fun dayTextColor(info: DayInfo): Color = when {
         MaterialTheme.colorScheme.onPrimary
     info.feast != null && info.feast.rank != FeastRank.MEMORIAL ->
         MaterialTheme.colorScheme.primary
-    info.date.dayOfWeek == java.time.DayOfWeek.SUNDAY ->
+    info.date.dayOfWeek == DayOfWeek.SUNDAY ->
         MaterialTheme.colorScheme.primary
     else ->
         MaterialTheme.colorScheme.onSurface

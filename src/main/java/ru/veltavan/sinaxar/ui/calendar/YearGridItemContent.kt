@@ -18,12 +18,12 @@ import java.time.LocalDate
 import java.time.YearMonth
 
 class YearGridItemContent(
-  private val items: kotlin.collections.List<YearMonth>,
-  private val onOpenMonth: Function1<@ParameterName(name = "month") YearMonth, Unit>,
+  private val items: List<YearMonth>,
+  private val onOpenMonth: (month: YearMonth) -> Unit,
   private val yearData: YearData,
   private val today: LocalDate?,
   private val selected: LocalDate?,
-  private val onOpenDay: Function1<@ParameterName(name = "date") LocalDate, Unit>
+  private val onOpenDay: (date: LocalDate) -> Unit
 ) {
   // One month cell: a clickable title, then one row per week with a day cell each (null = blank cell).
   @Composable

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 class YearGridItemSpan<T>(
-  private val span: Function2<LazyGridItemSpanScope, @ParameterName(name = "item") T, GridItemSpan>,
-  private val items: kotlin.collections.List<T>
-) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+  private val span: (LazyGridItemSpanScope, item: T) -> GridItemSpan,
+  private val items: List<T>
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
   /**
-   * Adapts the item-based span lambda to the index-based form the grid calls; p2 must index items.
+   * Adapts the item-based span lambda to the index-based form the grid calls; index must be within items.
    */
-  override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, items[p2])
+  override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }

@@ -1,9 +1,9 @@
 package ru.veltavan.sinaxar.ui.calendar
 
 class YearGridKey<T>(
-  private val key: Function1<@ParameterName(name = "item") T, Any>,
-  private val items: kotlin.collections.List<T>
-) : Function1<Int, Any> {
+  private val key: (item: T) -> Any,
+  private val items: List<T>
+) : (Int) -> Any {
   /**
    * Turns a grid index into the caller's key for that item; index must be within items.
    */

@@ -3,6 +3,6 @@ package ru.veltavan.sinaxar.ui.calendar
 /**
  * Returns null for every item, so all month cells share one content type.
  */
-object YearGridNullContentType : Function1<Any?, Nothing?> {
+object YearGridNullContentType : (Any?) -> Nothing? {
   override fun invoke(item: Any?): Nothing? = null
 }

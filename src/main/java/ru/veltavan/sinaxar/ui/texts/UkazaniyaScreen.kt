@@ -169,10 +169,10 @@ fun UkazaniyaScreen(
                         wv.tag = key
                         if (text.isEmpty()) {
                             // The Patriarchia page always gets white, whatever the theme.
-                            wv.setBackgroundColor(android.graphics.Color.WHITE)
+                            wv.setBackgroundColor(Color.WHITE)
                             wv.loadUrl(key)
                         } else {
-                            wv.setBackgroundColor(if (isDark) android.graphics.Color.rgb(18, 18, 18) else Color.WHITE)
+                            wv.setBackgroundColor(if (isDark) Color.rgb(18, 18, 18) else Color.WHITE)
                             // With the ukazaniya folder as base URL, relative links in the
                             // generated page resolve to asset URLs and pass the first check in
                             // shouldOverrideUrlLoading.
