@@ -7,12 +7,12 @@ import ru.veltavan.sinaxar.data.remote.ChurchDay
 internal suspend fun FlowCollector<Load<ChurchDay>>.loadChurchDay(
     model: DayViewModel,
     date: LocalDate,
-    r: Int,
+    reloads: Int,
 ) {
     emit(Load.Loading)
     // Loading is always emitted first; any thrown error becomes this one fixed Failed message, and
     // its cause is dropped.
-    val result = runCatching { model.app.calendar.day(date, r > 0) }
+    val result = runCatching { model.app.calendar.day(date, reloads > 0) }
     val load: Load<ChurchDay> = if (result.isSuccess) {
         Load.Ok(result.getOrThrow())
     } else {

@@ -9,8 +9,8 @@ internal suspend fun FlowCollector<Any>.churchDayTransform(
     model: DayViewModel,
     pair: Pair<LocalDate, Int>,
 ) {
-    val (date, version) = pair
+    val (date, reloads) = pair
     // loadChurchDay emits through the inner flow's collector, and emitAll forwards each value
     // downstream.
-    emitAll(flow { loadChurchDay(model, date, version) })
+    emitAll(flow { loadChurchDay(model, date, reloads) })
 }

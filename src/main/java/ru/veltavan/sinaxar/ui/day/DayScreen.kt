@@ -458,12 +458,12 @@ private fun SaintsText(saints: List<ChurchDay.Saint>, actions: DayActions) {
     if (saints.isEmpty()) return
     val linkStyles = TextLinkStyles(SpanStyle(color = MaterialTheme.colorScheme.onSurface))
     val text = buildAnnotatedString {
-        for ((i, s) in saints.withIndex()) {
+        for ((i, saint) in saints.withIndex()) {
             // Entries are joined with "; " and end with ".", e.g. ["A", "B"] gives "A; B.".
             if (i > 0) append("; ")
-            val u = s.uri
-            if (u == null) append(s.title)
-            else withLink(LinkAnnotation.Clickable("saint:$u", linkStyles) { actions.openSaint(u) }) { append(s.title) }
+            val uri = saint.uri
+            if (uri == null) append(saint.title)
+            else withLink(LinkAnnotation.Clickable("saint:$uri", linkStyles) { actions.openSaint(uri) }) { append(saint.title) }
         }
         append(".")
     }

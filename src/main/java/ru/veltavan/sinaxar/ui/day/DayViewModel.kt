@@ -64,9 +64,9 @@ class DayViewModel(val app: App) : ViewModel() {
     }
 
     fun saveNote(text: String) {
-        val d = day.value.toString()
+        val date = day.value.toString()
         noteSave?.cancel()
-        noteSave = viewModelScope.launch { saveNote(text, this@DayViewModel, d) }
+        noteSave = viewModelScope.launch { saveNote(text, this@DayViewModel, date) }
     }
 
     /** Blank input is ignored. */

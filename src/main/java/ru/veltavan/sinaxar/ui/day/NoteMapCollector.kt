@@ -6,8 +6,7 @@ import ru.veltavan.sinaxar.data.db.DayNote
 
 class NoteMapCollector(val collector: FlowCollector<Pair<LocalDate, String>>, val date: LocalDate) : FlowCollector<DayNote?> {
     override suspend fun emit(value: DayNote?) {
-        val text: String? = value?.text
         // A missing note or null text becomes an empty string, never null.
-        collector.emit(date to (text ?: ""))
+        collector.emit(date to (value?.text ?: ""))
     }
 }

@@ -7,7 +7,7 @@ internal suspend fun saveTaskBlock(
     model: DayViewModel,
 ) {
     // A new task (id 0) is inserted and takes the generated id; an existing one is updated.
-    val final =
+    val saved =
         task.copy(text = task.text.trim()).let {
             if (it.id == 0L) {
                 it.copy(id = model.db.tasks().insert(it))
@@ -17,5 +17,5 @@ internal suspend fun saveTaskBlock(
             }
         }
     // Alarms sync with the saved copy, so a new task carries its generated id rather than 0.
-    model.app.taskAlarms.sync(final)
+    model.app.taskAlarms.sync(saved)
 }

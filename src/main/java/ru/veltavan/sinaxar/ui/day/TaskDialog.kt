@@ -91,8 +91,8 @@ fun TaskDialog(task: TaskItem, onDismiss: () -> Unit, onSave: (TaskItem) -> Unit
                 if (time != null) {
                     Text("Напоминание", style = MaterialTheme.typography.labelLarge)
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        REMIND_OPTIONS.forEach { (v, label) ->
-                            FilterChip(selected = remind == v, onClick = { remind = v }, label = { Text(label) })
+                        REMIND_OPTIONS.forEach { (minutes, label) ->
+                            FilterChip(selected = remind == minutes, onClick = { remind = minutes }, label = { Text(label) })
                         }
                     }
                 }
@@ -101,10 +101,10 @@ fun TaskDialog(task: TaskItem, onDismiss: () -> Unit, onSave: (TaskItem) -> Unit
     )
     if (pickTime) {
         // неразборчивое или пустое время открывает выбор на 9:00
-        val st = time?.let { runCatching { LocalTime.parse(it) }.getOrNull() } ?: LocalTime.of(9, 0)
+        val start = time?.let { runCatching { LocalTime.parse(it) }.getOrNull() } ?: LocalTime.of(9, 0)
         // The picker state lives only while the picker is shown, so each opening starts from the
         // current time.
-        val ts = rememberTimePickerState(st.hour, st.minute, is24Hour = true)
+        val pickerState = rememberTimePickerState(start.hour, start.minute, is24Hour = true)
         // Confirming a time on a task that had none sets the reminder to "at this time" (0). The
         // time is stored via LocalTime.toString, e.g. 9:05 becomes "09:05", which LocalTime.parse
         // reads back.
@@ -113,12 +113,12 @@ fun TaskDialog(task: TaskItem, onDismiss: () -> Unit, onSave: (TaskItem) -> Unit
             confirmButton = {
                 TextButton(onClick = {
                     if (time == null) remind = 0 // по умолчанию напоминание «в это время»
-                    time = LocalTime.of(ts.hour, ts.minute).toString()
+                    time = LocalTime.of(pickerState.hour, pickerState.minute).toString()
                     pickTime = false
                 }) { Text("ОК") }
             },
             dismissButton = { TextButton(onClick = { pickTime = false }) { Text("Отмена") } },
-            text = { TimePicker(ts) },
+            text = { TimePicker(pickerState) },
         )
     }
 }
