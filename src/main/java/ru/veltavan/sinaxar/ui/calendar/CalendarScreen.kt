@@ -171,8 +171,8 @@ fun CalendarScreen(
 internal fun weeks(month: YearMonth): List<List<LocalDate?>> {
     // dayOfWeek.value runs from 1 for Monday to 7 for Sunday, so subtracting 1 gives 0 to 6
     // leading blanks. A month starting on a Wednesday gets 2 nulls.
-    val first = month.atDay(1).dayOfWeek.value - 1
-    val days = ArrayList<LocalDate?>().apply { repeat(first) { add(null) } } +
+    val leadingBlanks = month.atDay(1).dayOfWeek.value - 1
+    val days = ArrayList<LocalDate?>().apply { repeat(leadingBlanks) { add(null) } } +
             (1..month.lengthOfMonth()).map { month.atDay(it) }
     // Pads the last week to 7 cells so every row splits into seven equal weights. A 31-day month
     // starting on Sunday has 6 + 31 = 37 cells, which makes 6 rows; the last row holds 1 date and
@@ -314,20 +314,20 @@ private fun MonthSummary(month: YearMonth, data: YearData, onOpenDay: (LocalDate
             Text("  ${fast.title}: $range", style = MaterialTheme.typography.bodySmall)
         }
     }
-    for (f in feasts) {
+    for (feast in feasts) {
         Row(
-            Modifier.fillMaxWidth().clickable { onOpenDay(f.date) }.padding(vertical = 6.dp)
+            Modifier.fillMaxWidth().clickable { onOpenDay(feast.date) }.padding(vertical = 6.dp)
         ) {
             Text(
-                dayMonthRu(f.date.monthValue, f.date.dayOfMonth),
+                dayMonthRu(feast.date.monthValue, feast.date.dayOfMonth),
                 modifier = Modifier.width(96.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
             )
             Text(
-                f.title,
-                color = if (f.rank == FeastRank.MEMORIAL) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.primary,
-                fontWeight = if (f.rank == FeastRank.MEMORIAL) FontWeight.Normal else FontWeight.SemiBold,
+                feast.title,
+                color = if (feast.rank == FeastRank.MEMORIAL) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.primary,
+                fontWeight = if (feast.rank == FeastRank.MEMORIAL) FontWeight.Normal else FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -336,22 +336,22 @@ private fun MonthSummary(month: YearMonth, data: YearData, onOpenDay: (LocalDate
 
 // Непрерывные отрезки постов внутри месяца: (пост, начало, конец)
 private fun fastPeriods(month: YearMonth): List<Triple<Fast, LocalDate, LocalDate>> {
-    val r = mutableListOf<Triple<Fast, LocalDate, LocalDate>>()
+    val periods = mutableListOf<Triple<Fast, LocalDate, LocalDate>>()
     // Only days of this month are scanned, so a fast that crosses a month boundary is cut at the
     // 1st and the last day.
     for (date in (1..month.lengthOfMonth()).map { month.atDay(it) }) {
-        val f = fastOn(date) ?: continue
-        val last = r.lastOrNull()
+        val fast = fastOn(date) ?: continue
+        val last = periods.lastOrNull()
         // A day extends the previous segment only if it has the same fast and directly follows its
         // end. A gap day or a different fast starts a new segment. Fast days on 1–3 and 5 give two
         // segments.
-        if (last != null && last.first == f && last.third == date.minusDays(1)) {
-            r[r.lastIndex] = last.copy(third = date)
+        if (last != null && last.first == fast && last.third == date.minusDays(1)) {
+            periods[periods.lastIndex] = last.copy(third = date)
         } else {
-            r.add(Triple(f, date, date))
+            periods.add(Triple(fast, date, date))
         }
     }
-    return r
+    return periods
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -362,9 +362,9 @@ private fun Legend() {
             MaterialTheme.colorScheme.primary to "праздник",
             MaterialTheme.colorScheme.onSurface to "память",
             MaterialTheme.colorScheme.tertiary to "день поминовения",
-        ).plus(Fast.entries.map { it.color() to it.title }).forEach { (c, label) ->
+        ).plus(Fast.entries.map { it.color() to it.title }).forEach { (color, label) ->
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Dot(c)
+                Dot(color)
                 Spacer(Modifier.width(4.dp))
                 Text(label, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }

@@ -32,30 +32,30 @@ class YearGridItemContent(
     index: Int
   ) {
     // index comes from the grid and must be within items.
-    val m: YearMonth = items[index]
+    val month = items[index]
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
       Text(
-        text = m.titleRu(),
+        text = month.titleRu(),
         style = MaterialTheme.typography.labelLarge,
         fontWeight = FontWeight.SemiBold,
         color = MaterialTheme.colorScheme.onSurface,
-        modifier = Modifier.clickable { onOpenMonth(m) }.padding(vertical = 4.dp)
+        modifier = Modifier.clickable { onOpenMonth(month) }.padding(vertical = 4.dp)
       )
-      for (row: List<LocalDate?> in weeks(m)) {
+      for (week in weeks(month)) {
         Row {
-          for (d: LocalDate? in row) {
+          for (date in week) {
             // weight(1f) splits the row evenly and aspectRatio(1f) makes each cell square, so
             // every week row lines up.
             Box(Modifier.weight(1f).aspectRatio(1f).padding(0.5.dp), contentAlignment = Alignment.Center) {
               // A null cell still leaves an empty Box, which keeps later days under their weekday
               // column.
-              if (d != null) {
-                val info: DayInfo = yearData.info(d)
+              if (date != null) {
+                val info = yearData.info(date)
                 // A null today or selected never equals a real date, so no cell is highlighted for
                 // it.
-                val isToday: Boolean = d == today
-                val isSelected: Boolean = d == selected
-                MiniDay(info, isToday, isSelected) { onOpenDay(d) }
+                val isToday = date == today
+                val isSelected = date == selected
+                MiniDay(info, isToday, isSelected) { onOpenDay(date) }
               }
             }
           }

@@ -163,19 +163,19 @@ private fun UpcomingList(
     val today = LocalDate.now()
     // LocalDate compares by value, so the list is rebuilt only when people change or the date
     // rolls over. The range 0..365 is inclusive, giving 366 days: today through today plus 365.
-    val items = remember(people, today) {
+    val upcoming = remember(people, today) {
         (0L..365L).flatMap { offset ->
-            val d = today.plusDays(offset)
-            remembrancesFor(d, people).map { d to it }
+            val date = today.plusDays(offset)
+            remembrancesFor(date, people).map { date to it }
         }
     }
     LazyColumn(
         contentPadding = PaddingValues(16.dp),
     ) {
-        if (items.isEmpty()) item { Muted("Добавьте день рождения или день памяти.") }
+        if (upcoming.isEmpty()) item { Muted("Добавьте день рождения или день памяти.") }
         // No key is given, so rows are identified by position. A person can appear on several
         // dates, so the person id alone would not be unique.
-        items(items) { (date, item) ->
+        items(upcoming) { (date, item) ->
             Row(
                 Modifier
                     .fillMaxWidth()

@@ -101,7 +101,7 @@ fun rememberNotificationPermission(
             reminders.permissionAsked = true
             // The notification permission needs a runtime request only from API 33; older versions
             // skip the prompt and report it as granted.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 onResult(true)
