@@ -32,10 +32,10 @@ class CalendarRepository(
         val menology = async { runCatching { menology(date, refresh) }.getOrNull() }
         // If the calendar load throws, coroutineScope cancels the menology load that is still
         // running.
-        json(date, refresh).copy(menology = menology.await())
+        churchDay(date, refresh).copy(menology = menology.await())
     }
 
-    private suspend fun json(date: LocalDate, refresh: Boolean): ChurchDay {
+    private suspend fun churchDay(date: LocalDate, refresh: Boolean): ChurchDay {
         val text = cachedText(date.toString(), refresh) {
             val raw = AzbykaCalendar.fetchJson(date)
             // A response that fails to parse throws here before it is stored. cachedText then

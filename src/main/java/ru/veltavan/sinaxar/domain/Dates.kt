@@ -42,6 +42,6 @@ fun LocalDate.oldStyle(): LocalDate = minusDays(13)
  * A fixed 13-day shift, which matches the Julian calendar only from March 1900 to February 2100.
  */
 fun LocalDate.oldStyleRu(): String {
-    val s = oldStyle()
-    return "${s.dayOfMonth} ${MONTHS_GENITIVE[s.monthValue - 1]} ст. ст."
+    val old = oldStyle()
+    return "${old.dayOfMonth} ${MONTHS_GENITIVE[old.monthValue - 1]} ст. ст."
 }

@@ -39,7 +39,7 @@ fun feasts(year: Int) = pascha(year).let { easter ->
             easter, "Светлое Христово Воскресение. Пасха", FeastRank.PASCHA
         ),
 
-        // Type 1
+        // Двунадесятые праздники
         fixed(
             year, 1, 7, "Рождество Христово", FeastRank.TWELVE
         ),
@@ -79,7 +79,7 @@ fun feasts(year: Int) = pascha(year).let { easter ->
             year, 12, 4, "Введение во храм Пресвятой Богородицы", FeastRank.TWELVE
         ),
 
-        // Type 2
+        // Великие праздники
         fixed(
             year, 1, 14, "Обрезание Господне. Свт. Василия Великого", FeastRank.GREAT
         ),
@@ -96,7 +96,7 @@ fun feasts(year: Int) = pascha(year).let { easter ->
             year, 10, 14, "Покров Пресвятой Богородицы", FeastRank.GREAT
         ),
 
-        // Type 3
+        // Дни поминовения усопших
         Feast(
             easter.minusDays(57),
             "Вселенская родительская (мясопустная) суббота",
@@ -130,10 +130,10 @@ private fun fixed(
     year: Int,
     month: Int,
     day: Int,
-    name: String,
-    kind: FeastRank
+    title: String,
+    rank: FeastRank
 ) = LocalDate.of(year, month, day).let {
-    Feast(it, name, kind)
+    Feast(it, title, rank)
 }
 
 /**

@@ -23,18 +23,18 @@ object AzbykaMenology {
         val buckets = mutableMapOf<Int, MutableList<List<Menology.Entry>>>()
         for (m in rx.findAll(block)) {
             // A digit run too long for Int throws NumberFormatException.
-            val pid = m.groupValues[1].toInt()
-            buckets.getOrPut(pid) { mutableListOf() }.add(entries(m.groupValues[2]))
+            val paragraph = m.groupValues[1].toInt()
+            buckets.getOrPut(paragraph) { mutableListOf() }.add(entries(m.groupValues[2]))
         }
         // Repeated ul blocks with the same number are joined in page order. Numbers other than 0–4
         // are dropped.
-        val def = buckets.mapValues { (_, lists) -> lists.flatten() }
+        val byParagraph = buckets.mapValues { (_, lists) -> lists.flatten() }
         return Menology(
             // paragraph-0 и paragraph-1 объединяются в один список
-            main = (def[0].orEmpty()) + (def[1].orEmpty()),
-            saints = def[2].orEmpty(),
-            newMartyrs = def[3].orEmpty(),
-            icons = def[4].orEmpty(),
+            main = byParagraph[0].orEmpty() + byParagraph[1].orEmpty(),
+            saints = byParagraph[2].orEmpty(),
+            newMartyrs = byParagraph[3].orEmpty(),
+            icons = byParagraph[4].orEmpty(),
         )
     }
 
@@ -42,13 +42,13 @@ object AzbykaMenology {
         Regex("""<li class="ideograph-(\d+)">(.*?)</li>""", RegexOption.DOT_MATCHES_ALL)
             .findAll(ul).mapNotNull { m ->
                 val text = clean(m.groupValues[2])
-                val t = m.groupValues[1].toInt()
+                val rank = m.groupValues[1].toInt()
                 // Items whose text is blank after cleaning are skipped.
-                if (text.isBlank()) null else Menology.Entry(text, t)
+                if (text.isBlank()) null else Menology.Entry(text, rank)
             }.toList()
 
     private fun clean(s: String): String {
-        var r = s
+        return s
             // убираем ссылку на пояснение знаков праздников
             .replace(Regex("""<a[^>]*p-znaki-prazdnikov[^>]*>.*?</a>""", RegexOption.DOT_MATCHES_ALL), "")
             .replace(Regex("""<i [^>]*>.*?</i>""", RegexOption.DOT_MATCHES_ALL), "")
@@ -60,9 +60,8 @@ object AzbykaMenology {
             .replace(Regex("""<a [^>]*href=['"]([^'"]+)['"][^>]*>""")) { "<a href=\"${it.groupValues[1]}\">" }
             // удаляем все остальные теги, кроме <a> и <em>
             .replace(Regex("""<(?!/?a[ >]|/?em>)[^>]+>"""), "")
-        // Whitespace left by removed tags is collapsed, and the space before a comma is dropped,
-        // e.g. "Петр , Павел" becomes "Петр, Павел".
-        r = r.replace(Regex("""\s+"""), " ").replace(" ,", ",").trim()
-        return r
+            // Whitespace left by removed tags is collapsed, and the space before a comma is
+            // dropped, e.g. "Петр , Павел" becomes "Петр, Павел".
+            .replace(Regex("""\s+"""), " ").replace(" ,", ",").trim()
     }
 }
