@@ -157,7 +157,7 @@ private fun restoreBackup(app: App, input: InputStream) {
                 row.keys().forEach { k ->
                     when (val v = row.get(k)) {
                         is String -> values.put(k, v)
-                        is Int, is Long -> values.put(k, (v as Number).toLong())
+                        is Int, is Long -> values.put(k, v.toLong())
                         is Number -> values.put(k, v.toDouble())
                         else -> values.putNull(k)
                     }

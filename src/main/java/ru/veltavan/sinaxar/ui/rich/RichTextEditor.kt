@@ -51,12 +51,12 @@ fun RichTextEditor(state: RichTextState, placeholder: String, modifier: Modifier
         state.attach(view)
         onDispose { state.detach(view) }
     }
-    val text = MaterialTheme.colorScheme.onSurface.toArgb()
-    val hint = MaterialTheme.colorScheme.onSurfaceVariant.toArgb()
+    val textColor = MaterialTheme.colorScheme.onSurface.toArgb()
+    val hintColor = MaterialTheme.colorScheme.onSurfaceVariant.toArgb()
     AndroidView(factory = { view }, modifier = modifier) {
         it.hint = placeholder
-        it.setTextColor(text)
-        it.setHintTextColor(hint)
+        it.setTextColor(textColor)
+        it.setHintTextColor(hintColor)
         it.gravity = Gravity.TOP or Gravity.START
         it.background = null
         val pad = (16 * it.resources.displayMetrics.density).toInt()

@@ -50,7 +50,7 @@ fun SermonEventScreen(
     onOpen: (url: String, name: String) -> Unit,
 ) {
     // Counts refresh requests. Zero means the first load may use cached data; every later value
-    // passes forceRefresh, so both the toolbar button and the retry button bypass the cache.
+    // passes refresh = true, so both the toolbar button and the retry button bypass the cache.
     var attempt by remember { mutableIntStateOf(0) }
     val state = remember { mutableStateOf<Load<List<SermonsSite.Author>>>(Load.Loading) }
     // Keyed on url and attempt: a new url or a bumped attempt cancels the running load and starts

@@ -101,7 +101,7 @@ fun SaintScreen(
             }
             is Load.Failed -> Column(Modifier.padding(padding)) {
                 Centered {
-                    // Raising attempt restarts the effect with forceNetwork set.
+                    // Raising attempt restarts the effect with refresh set.
                     TextButton(onClick = { attempt += 1 }) { Text(load.message + " Повторить") }
                 }
             }
